@@ -1,0 +1,160 @@
+package me.Pew446.SpawnArea;
+
+import java.io.File;
+import java.util.Arrays;
+
+import org.bukkit.Bukkit;
+import org.bukkit.Chunk;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.block.BlockFace;
+import org.bukkit.entity.Player;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.event.player.PlayerLoginEvent;
+import org.bukkit.event.player.PlayerRespawnEvent;
+
+public class SpawnListener implements Listener {
+
+    public SpawnListener(SpawnArea instance) {
+        plugin = instance;
+    }
+    public static SpawnArea plugin;
+    static String play;
+    static Location lo;
+    static Chunk ch;
+    
+    // Picks a random safe spot in the area (or one of its numbered variants) and stores it in lo/ch
+    public void teleportcheck(World world, String areaname) {
+      
+      int done = 0;
+      int am2 = 1; 
+      String[] space = {areaname};
+      
+      
+      while (done != 1) {
+            if (plugin.getConfig().contains(am2 + areaname) != true) {
+              done = 1;
+              break;
+            }
+            space = Arrays.copyOf(space, am2 + 1);
+            space[am2] = am2 + areaname;
+            am2++;
+      }
+      
+      
+      
+        int tospawn = randomloc(0, space.length - 1);
+        int sx = randomloc(plugin.getConfig().getInt(space[tospawn] + ".corner1.x"), plugin.getConfig().getInt(space[tospawn] + ".corner2.x" ));
+        int sz = randomloc(plugin.getConfig().getInt(space[tospawn] + ".corner1.z"), plugin.getConfig().getInt(space[tospawn] + ".corner2.z" ));
+        
+        int sy = 0;
+        int blockid = 0;
+        if (world.getEnvironment().equals(World.Environment.NETHER)) {
+            int blockY = world.getBlockTypeIdAt(sx, sy, sz);
+            int blockY2 = world.getBlockTypeIdAt(sx, sy + 1, sz);
+            while (sy < 128 && (blockY != 0 || blockY2 != 0)) {
+              sy++;
+              blockY = blockY2;
+              blockY2 = world.getBlockTypeIdAt(sx, sy + 1, sz);
+            }
+            if (sy == 127 || sy == 128) {
+              teleportcheck(world, areaname);
+              return;
+            }
+        } else {
+              for (sy = 257; sy >= 0 && blockid == 0; sy--, blockid = world.getBlockTypeIdAt(sx, sy, sz)) {
+              }
+              if (sy == 0) {
+                teleportcheck(world, areaname);
+                return;
+              }
+              sy++;
+            }
+        Block blo = world.getBlockAt(sx, sy-1, sz);
+        Location lotele = new Location(world, sx+(double).5, sy, sz+(double).5);
+        if (checkhaz(blo, space[tospawn]) == true) {
+          Chunk ca = lotele.getChunk();
+          ch = ca;
+          lo = lotele; 
+          return;
+        } else {
+          teleportcheck(world, areaname);
+            return;
+        }
+      }
+     
+    int randomloc (int min, int max) {
+      return min + (int)(Math.random() * ((max - min) + 1));
+    }
+    
+    Boolean checkhaz(Block block, String area) {
+      for (int i = 0; i < plugin.getConfig().getIntegerList(area + ".hazards").size(); i++) {
+          if (block.getType() == Material.getMaterial(plugin.getConfig().getIntegerList(area + ".hazards").get(i))) {
+            return false;
+          } 
+      }
+      if (block.getRelative(BlockFace.UP).getType() == Material.WATER_LILY) {
+          return false;
+      }
+      return true;
+    }
+    
+    @EventHandler
+    public void onLog(PlayerLoginEvent event) {   
+        File newplayer = new File (Bukkit.getWorldContainer(), plugin.getConfig().getString("default.worldname") + "/players/" + event.getPlayer().getName() + ".dat");
+        if (!newplayer.exists()) {
+            play = event.getPlayer().getName();
+            teleportcheck(Bukkit.getWorld(plugin.getConfig().getString("default.worldname")), "default");
+        }
+    }
+    
+    @EventHandler
+    public void onJoin(PlayerJoinEvent event) {
+        if (event.getPlayer().getName().equals(play)) {
+            ch.load();
+            World world = lo.getWorld(); 
+      
+            for (int ii = 0; ii <= lo.getBlockY() + 2; ii++) {
+                  Block block = world.getBlockAt(lo.getBlockX(), ii, lo.getBlockZ());
+                  event.getPlayer().sendBlockChange(block.getLocation(), block.getType(), block.getData());
+            }
+                  
+            event.getPlayer().teleport(lo);
+            lo = null;
+            ch = null;
+            play = null;
+        }
+    }
+    
+    @EventHandler
+    public void onSpawn (final PlayerRespawnEvent event) {
+        final Player player = event.getPlayer();
+        if (player.getBedSpawnLocation() == null || plugin.getConfig().getBoolean("ignore-beds") == true) { //If they don't have a bed, or ignore-beds is true
+          if (plugin.getConfig().getBoolean("default-on-death") == true){ //if default-on-death is true
+                teleportcheck(Bukkit.getWorld(plugin.getConfig().getString("default.worldname")), "default");
+                plugin.getServer().getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+                @Override
+                public void run() {
+                    ch.load();
+                    World world = lo.getWorld(); 
+              
+                    for (int ii = 0; ii <= lo.getBlockY() + 2; ii++) {
+                          Block block = world.getBlockAt(lo.getBlockX(), ii, lo.getBlockZ());
+                          player.sendBlockChange(block.getLocation(), block.getType(), block.getData());
+                    }
+                    player.teleport(lo);
+                    lo = null;
+                    ch = null;
+                    play = null;   
+                   }
+                }, 5L);
+          } else {
+                event.getPlayer().teleport(event.getPlayer().getWorld().getSpawnLocation());
+          }
+      }
+    }
+}
