@@ -1,0 +1,6 @@
+// Bukkit API stand-in: the worlds are generated, so nothing loads.
+package org.bukkit;
+
+public class Chunk {
+  public void load() {}
+}
