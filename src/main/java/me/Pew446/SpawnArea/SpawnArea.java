@@ -76,7 +76,6 @@ public class SpawnArea extends JavaPlugin{
                               }
                         
                               player.teleport(SpawnListener.lo);
-                              SpawnListener.play = null;
                               SpawnListener.lo = null;
                               SpawnListener.ch = null;
                               return(true);

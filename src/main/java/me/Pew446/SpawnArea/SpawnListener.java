@@ -1,7 +1,7 @@
 package me.Pew446.SpawnArea;
 
 import java.io.File;
-import java.util.Arrays;
+import java.util.*;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Chunk;
@@ -23,12 +23,19 @@ public class SpawnListener implements Listener {
         plugin = instance;
     }
     public static SpawnArea plugin;
-    static String play;
+    static Set<String> play = new HashSet<>();
+    int tries;
     static Location lo;
     static Chunk ch;
     
-    // Picks a random safe spot in the area (or one of its numbered variants) and stores it in lo/ch
+    // Picks a random safe spot in the area (or one of its numbered variants) and stores it in lo/ch, or the world spawn after 1000 tries
     public void teleportcheck(World world, String areaname) {
+      if (tries++ == 1000) {
+        lo = world.getSpawnLocation();
+        ch = lo.getChunk();
+        tries = 0;
+        return;
+      }
       
       int done = 0;
       int am2 = 1; 
@@ -80,6 +87,7 @@ public class SpawnListener implements Listener {
           Chunk ca = lotele.getChunk();
           ch = ca;
           lo = lotele; 
+          tries = 0;
           return;
         } else {
           teleportcheck(world, areaname);
@@ -107,14 +115,14 @@ public class SpawnListener implements Listener {
     public void onLog(PlayerLoginEvent event) {   
         File newplayer = new File (Bukkit.getWorldContainer(), plugin.getConfig().getString("default.worldname") + "/players/" + event.getPlayer().getName() + ".dat");
         if (!newplayer.exists()) {
-            play = event.getPlayer().getName();
-            teleportcheck(Bukkit.getWorld(plugin.getConfig().getString("default.worldname")), "default");
+            play.add(event.getPlayer().getName());
         }
     }
     
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
-        if (event.getPlayer().getName().equals(play)) {
+        if (play.remove(event.getPlayer().getName())) {
+            teleportcheck(Bukkit.getWorld(plugin.getConfig().getString("default.worldname")), "default");
             ch.load();
             World world = lo.getWorld(); 
       
@@ -126,7 +134,6 @@ public class SpawnListener implements Listener {
             event.getPlayer().teleport(lo);
             lo = null;
             ch = null;
-            play = null;
         }
     }
     
@@ -135,10 +142,10 @@ public class SpawnListener implements Listener {
         final Player player = event.getPlayer();
         if (player.getBedSpawnLocation() == null || plugin.getConfig().getBoolean("ignore-beds") == true) { //If they don't have a bed, or ignore-beds is true
           if (plugin.getConfig().getBoolean("default-on-death") == true){ //if default-on-death is true
-                teleportcheck(Bukkit.getWorld(plugin.getConfig().getString("default.worldname")), "default");
-                plugin.getServer().getScheduler().runTaskLaterAsynchronously(plugin, new Runnable() {
+                plugin.getServer().getScheduler().runTaskLater(plugin, new Runnable() {
                 @Override
                 public void run() {
+                    teleportcheck(Bukkit.getWorld(plugin.getConfig().getString("default.worldname")), "default");
                     ch.load();
                     World world = lo.getWorld(); 
               
@@ -149,7 +156,6 @@ public class SpawnListener implements Listener {
                     player.teleport(lo);
                     lo = null;
                     ch = null;
-                    play = null;   
                    }
                 }, 5L);
           } else {

@@ -21,7 +21,7 @@ public class SpawnAreaTest {
         + "\ndefault: {worldname: world, corner1: {x: 21, z: 0}, corner2: {x: 24, z: 4}}"
         + "\narena: {worldname: world, corner1: {x: 0, z: 0}, corner2: {x: 1, z: 4}, hazards: [8]}"
         + "\n1arena: {corner1: {x: 61, z: 0}, corner2: {x: 64, z: 4}}"
-        + "\ncave: {worldname: world_nether}").getBytes());
+        + "\ncave: {worldname: world_nether}\nbog: {worldname: world, corner1: {z: 9}, hazards: [8]}").getBytes());
     System.setOut(new PrintStream(out, true));
     server = new Server(folder.getRoot());
     server.load(getClass().getClassLoader());
@@ -34,7 +34,7 @@ public class SpawnAreaTest {
 
   @Test
   public void spawnareaTakesThePlayerToASafeSpotOfTheAreaOrItsVariant() throws Exception {
-    start("", "join Steve Spawn_Area.sa Spawn_Area.sa.arena Spawn_Area.sa.cave");
+    start("", "join Steve Spawn_Area.sa Spawn_Area.sa.arena Spawn_Area.sa.cave Spawn_Area.sa.bog");
     boolean variant = false;
     for (int i = 0; i < 30; i++) {
       server.console("Steve /spawnarea arena");
@@ -44,6 +44,8 @@ public class SpawnAreaTest {
     assertTrue(variant);
     server.console("Steve /spawnarea cave");
     assertEquals("world_nether 0.5 32.0 0.5", at("Steve"));
+    server.console("Steve /spawnarea bog");
+    assertEquals("world 0.5 64.0 0.5", at("Steve"));
   }
 
   @Test
@@ -65,7 +67,7 @@ public class SpawnAreaTest {
 
   @Test
   public void onRespawnThePlayerGoesToTheDefaultAreaUnlessHeHasABed() throws Exception {
-    start("default-on-death: true", "join Steve", "join Alex", "bed Alex 3 64 3", "die Steve", "die Alex");
+    start("default-on-death: true", "join Steve", "die Steve", "join Alex", "bed Alex 3 64 3", "die Alex");
     server.stop();
     assertTrue(at("Steve").matches(inDefault));
     assertEquals("world 3.0 64.0 3.0", at("Alex"));

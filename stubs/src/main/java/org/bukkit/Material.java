@@ -1,8 +1,8 @@
-// Bukkit API stand-in: the types of the stand-in worlds and config.
+// Bukkit API stand-in: the types of the stand-in worlds.
 package org.bukkit;
 
 public enum Material {
-  AIR(0), STONE(1), GRASS(2), BEDROCK(7), WATER(8), STATIONARY_WATER(9), LAVA(10), STATIONARY_LAVA(11), NETHERRACK(87), WATER_LILY(111);
+  AIR(0), STONE(1), GRASS(2), BEDROCK(7), WATER(8), NETHERRACK(87), WATER_LILY(111);
 
   final int id;
 

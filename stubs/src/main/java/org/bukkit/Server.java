@@ -48,7 +48,7 @@ public class Server implements CommandSender {
   public Server getPluginManager() { return this; }
   public Server getScheduler() { return this; }
   public void registerEvents(Listener listener, JavaPlugin plugin) { listeners.add(listener); }
-  public void runTaskLaterAsynchronously(JavaPlugin plugin, Runnable task, long ticks) { scheduler.schedule(task, ticks * 50, TimeUnit.MILLISECONDS); }
+  public void runTaskLater(JavaPlugin plugin, Runnable task, long ticks) { scheduler.schedule(() -> { synchronized (this) { task.run(); } }, ticks * 50, TimeUnit.MILLISECONDS); }
 
   void call(Object event) throws Exception {
     for (Listener listener : listeners) {
@@ -58,7 +58,7 @@ public class Server implements CommandSender {
     }
   }
 
-  public void console(String line) throws Exception {
+  public synchronized void console(String line) throws Exception {
     String[] words = line.split(" ");
     Player player = players.get(words.length > 1 ? words[1] : "");
     if (words[0].equals("join")) {

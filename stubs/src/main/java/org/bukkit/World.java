@@ -16,8 +16,6 @@ public class World {
 
   public Environment getEnvironment() { return environment; }
 
-  // NORMAL: bedrock at y 0, stone to 62, grass (water where x is a multiple of 5) at 63.
-  // NETHER: bedrock at y 0 and 127, netherrack from 1 to 31 and from 96 to 126.
   public int getBlockTypeIdAt(int x, int y, int z) {
     if (environment == Environment.NETHER) return (y == 0 || y == 127 ? Material.BEDROCK : y > 0 && y < 32 || y > 95 && y < 127 ? Material.NETHERRACK : Material.AIR).id;
     return (y == 0 ? Material.BEDROCK : y > 0 && y < 63 ? Material.STONE : y != 63 ? Material.AIR : x % 5 == 0 ? Material.WATER : Material.GRASS).id;
