@@ -21,7 +21,7 @@ public class SpawnAreaTest {
         + "\ndefault: {worldname: world, corner1: {x: 21, z: 0}, corner2: {x: 24, z: 4}}"
         + "\narena: {worldname: world, corner1: {x: 0, z: 0}, corner2: {x: 1, z: 4}, hazards: [8]}"
         + "\n1arena: {corner1: {x: 61, z: 0}, corner2: {x: 64, z: 4}}"
-        + "\ncave: {worldname: world_nether}\nbog: {worldname: world, corner1: {z: 9}, hazards: [8]}").getBytes());
+        + "\ncave: {worldname: world_nether}\nbog: {worldname: world, corner1: {z: 9}, corner2: {z: 9}, hazards: [8]}").getBytes());
     System.setOut(new PrintStream(out, true));
     server = new Server(folder.getRoot());
     server.load(getClass().getClassLoader());
