@@ -82,10 +82,9 @@ public class SpawnListener implements Listener {
               sy++;
             }
         Block blo = world.getBlockAt(sx, sy-1, sz);
-        Location lotele = new Location(world, sx+(double).5, sy, sz+(double).5);
+        Location lotele = new Location(world, sx+.5, sy, sz+.5);
         if (checkhaz(blo, space[tospawn]) == true) {
-          Chunk ca = lotele.getChunk();
-          ch = ca;
+          ch = lotele.getChunk();
           lo = lotele; 
           tries = 0;
           return;
