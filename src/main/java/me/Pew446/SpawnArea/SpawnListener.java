@@ -38,35 +38,35 @@ public class SpawnListener implements Listener {
       }
       
       int done = 0;
-      int am2 = 1; 
-      String[] space = {areaname};
+      int variant = 1; 
+      String[] areas = {areaname};
       
       
       while (done != 1) {
-            if (plugin.getConfig().contains(am2 + areaname) != true) {
+            if (plugin.getConfig().contains(variant + areaname) != true) {
               done = 1;
               break;
             }
-            space = Arrays.copyOf(space, am2 + 1);
-            space[am2] = am2 + areaname;
-            am2++;
+            areas = Arrays.copyOf(areas, variant + 1);
+            areas[variant] = variant + areaname;
+            variant++;
       }
       
       
       
-        int tospawn = randomloc(0, space.length - 1);
-        int sx = randomloc(plugin.getConfig().getInt(space[tospawn] + ".corner1.x"), plugin.getConfig().getInt(space[tospawn] + ".corner2.x" ));
-        int sz = randomloc(plugin.getConfig().getInt(space[tospawn] + ".corner1.z"), plugin.getConfig().getInt(space[tospawn] + ".corner2.z" ));
+        int tospawn = randomloc(0, areas.length - 1);
+        int sx = randomloc(plugin.getConfig().getInt(areas[tospawn] + ".corner1.x"), plugin.getConfig().getInt(areas[tospawn] + ".corner2.x" ));
+        int sz = randomloc(plugin.getConfig().getInt(areas[tospawn] + ".corner1.z"), plugin.getConfig().getInt(areas[tospawn] + ".corner2.z" ));
         
         int sy = 0;
         int blockid = 0;
         if (world.getEnvironment().equals(World.Environment.NETHER)) {
-            int blockY = world.getBlockTypeIdAt(sx, sy, sz);
-            int blockY2 = world.getBlockTypeIdAt(sx, sy + 1, sz);
-            while (sy < 128 && (blockY != 0 || blockY2 != 0)) {
+            int feetid = world.getBlockTypeIdAt(sx, sy, sz);
+            int headid = world.getBlockTypeIdAt(sx, sy + 1, sz);
+            while (sy < 128 && (feetid != 0 || headid != 0)) {
               sy++;
-              blockY = blockY2;
-              blockY2 = world.getBlockTypeIdAt(sx, sy + 1, sz);
+              feetid = headid;
+              headid = world.getBlockTypeIdAt(sx, sy + 1, sz);
             }
             if (sy == 127 || sy == 128) {
               teleportcheck(world, areaname);
@@ -83,7 +83,7 @@ public class SpawnListener implements Listener {
             }
         Block blo = world.getBlockAt(sx, sy-1, sz);
         Location lotele = new Location(world, sx+.5, sy, sz+.5);
-        if (checkhaz(blo, space[tospawn]) == true) {
+        if (checkhaz(blo, areas[tospawn]) == true) {
           ch = lotele.getChunk();
           lo = lotele; 
           tries = 0;
